@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -57,8 +56,7 @@ public class MainActivityTest {
     }
 
     static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** The Zawgyi form that the screen shows, as Robolectric's fonts do not shape Unicode. */
@@ -66,7 +64,7 @@ public class MainActivityTest {
         return Rabbit.uni2zg(unicode);
     }
 
-    static History record(String word, String pos, long time) {
+    static void record(String word, String pos, long time) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         History history = realm.createObject(History.class);
@@ -75,7 +73,6 @@ public class MainActivityTest {
         history.setDatetime(new Date(time));
         history.setCount(1);
         realm.commitTransaction();
-        return history;
     }
 
     static SearchView search(MainActivity activity) {
