@@ -32,6 +32,10 @@ public class Realm {
     public void commitTransaction() {
     }
 
+    // The store lives until the next init, so closing an instance releases nothing.
+    public void close() {
+    }
+
     public <E extends RealmObject> E createObject(Class<E> clazz) {
         try {
             E object = clazz.getDeclaredConstructor().newInstance();

@@ -72,7 +72,7 @@ public class DetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A new player is created on every tap, and playback starts only when asynchronous
-                // preparation finishes.
+                // preparation finishes. Each player is released once it completes or fails.
                 final MediaPlayer mediaPlayer = new MediaPlayer();
                 // setAudioAttributes exists only from Lollipop, so older devices fall back to the
                 // stream type.
@@ -89,13 +89,25 @@ public class DetailActivity extends AppCompatActivity {
                             player.start();
                         }
                     });
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        public boolean onError(MediaPlayer player, int what, int extra) {
+                            player.release();
+                            return true;
+                        }
+                    });
                     // The audio file name is the entry's region in lower case. Any exception from
-                    // building or setting the source is caught below and only logged.
+                    // building or setting the source is caught below, logged, and releases the player.
                     mediaPlayer.setDataSource("http://dict.dictionary.example/mlc/region/" + result.getRegion().toLowerCase() + ".mp3");
                     // prepareAsync keeps the network load off the UI thread.
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
                 }
             }
         });

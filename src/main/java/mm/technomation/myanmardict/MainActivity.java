@@ -179,6 +179,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 } else {
                     holder.pos.setText(Rabbit.uni2zg(lpos));
                 }
+            } else {
+                holder.pos.setText("");
             }
             if(MDetect.INSTANCE.isUnicode()) {
                 holder.search_word.setText(items.get(i).getWord());
@@ -245,8 +247,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the DatabaseAccess opened in onCreate.
+        // Closes the DatabaseAccess opened in onCreate and this activity's Realm instance.
         access.close();
+        realm.close();
     }
 
     @Override

@@ -49,6 +49,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
             } else {
                 holder.pos.setText(Rabbit.uni2zg(lpos));
             }
+        } else {
+            holder.pos.setText("");
         }
         if (MDetect.INSTANCE.isUnicode()) {
             holder.search_word.setText(autocomplete_words.get(i).getWord());

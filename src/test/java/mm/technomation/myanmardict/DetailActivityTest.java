@@ -83,12 +83,18 @@ public class DetailActivityTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
-        block(detail("ပြော"), 1).findViewById(R.id.speaker).performClick();
+        DetailActivity activity = detail("ပြော");
+        block(activity, 1).findViewById(R.id.speaker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, players.size());
         assertEquals(DataSource.toDataSource(url), shadowOf(players.get(0)).getDataSource());
         assertTrue(players.get(0).isPlaying());
+        // Each player is released once it has played, and at once when its source fails.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        block(activity, 0).findViewById(R.id.speaker).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     @Test

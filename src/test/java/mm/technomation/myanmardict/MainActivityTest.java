@@ -174,6 +174,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void reusedRowDropsOldPartOfSpeech() {
+        record("မြန်မာ", "နာမ်", 2000);
+        record("word", null, 1000);
+        MainActivity activity = launch();
+        ListView list = activity.findViewById(R.id.recycler_view);
+        View reused = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.search_word_pos)).getText().toString());
+
+        activity.recyclerView.setAdapter(new WordAdapter(List.of(new Word(6, "မြန်မာ", null, null, "နာမ်", null, "", null, null, null),
+                new Word(7, "word", null, null, null, null, "", null, null, null))));
+        reused = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.search_word_pos)).getText().toString());
+    }
+
+    @Test
     public void clearHistoryEmptiesList() {
         record("မြန်မာ", "နာမ်", 1000);
         record("ပြော", "ကြိယာ", 2000);
