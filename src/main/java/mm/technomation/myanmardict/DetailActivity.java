@@ -38,7 +38,7 @@ public class DetailActivity extends AppCompatActivity {
         // MDetect must be initialised before isUnicode() is queried here and in fillData.
         MDetect.INSTANCE.init(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        layout = (LinearLayout) findViewById(R.id.detailList);
+        layout = findViewById(R.id.detailList);
         databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
 
@@ -67,7 +67,7 @@ public class DetailActivity extends AppCompatActivity {
     public void fillData(final Word result) {
         final LinearLayout inflatedLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.detail_list, null);
 
-        ImageView speaker = (ImageView) inflatedLayout.findViewById(R.id.speaker);
+        ImageView speaker = inflatedLayout.findViewById(R.id.speaker);
         speaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

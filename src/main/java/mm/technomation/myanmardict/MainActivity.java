@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         access = DatabaseAccess.getInstance(this);
         access.open();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL));
 
@@ -201,8 +201,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             public HistoryViewHolder(View itemView) {
                 super(itemView);
-                search_word = (TextView) itemView.findViewById(R.id.search_word_title);
-                pos = (TextView) itemView.findViewById(R.id.search_word_pos);
+                search_word = itemView.findViewById(R.id.search_word_title);
+                pos = itemView.findViewById(R.id.search_word_pos);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -72,8 +72,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
 
         public WordViewHolder(View itemView) {
             super(itemView);
-            search_word = (TextView) itemView.findViewById(R.id.search_word_title);
-            pos = (TextView) itemView.findViewById(R.id.search_word_pos);
+            search_word = itemView.findViewById(R.id.search_word_title);
+            pos = itemView.findViewById(R.id.search_word_pos);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
