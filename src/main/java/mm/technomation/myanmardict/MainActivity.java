@@ -163,8 +163,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         @Override
         public HistoryAdapter.HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
-            HistoryViewHolder viewHolder = new HistoryViewHolder(v);
-            return viewHolder;
+            return new HistoryViewHolder(v);
         }
 
         @Override

@@ -35,8 +35,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
     @Override
     public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
-        WordViewHolder viewHolder = new WordViewHolder(v);
-        return viewHolder;
+        return new WordViewHolder(v);
     }
 
     @Override
