@@ -51,9 +51,9 @@ public class DetailActivity extends AppCompatActivity {
         // under this key.
         String word = getIntent().getStringExtra("Id");
         // An empty result leaves the screen showing only the title.
-        List<Word> temp = databaseAccess.getWordDetail(word);
-        for (int i = 0; i < temp.size(); i++) {
-            fillData(temp.get(i));
+        List<Word> entries = databaseAccess.getWordDetail(word);
+        for (int i = 0; i < entries.size(); i++) {
+            fillData(entries.get(i));
         }
 
     }
@@ -112,19 +112,19 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        String temp = "";
+        String serialMarkup = "";
 
         // A serial becomes an HTML superscript after the word; for example, serial 2 yields
         // <small><sup>2</sup></small>.
         if (result.getSerial() != null) {
-            temp = "<small><sup>" + result.getSerial() + "</sup></small>";
+            serialMarkup = "<small><sup>" + result.getSerial() + "</sup></small>";
         }
         String type = "";
         String pos = "";
         // Both branches fill the same views. The other branch passes every string through
         // Rabbit.uni2zg, including the HTML title markup.
         if(MDetect.INSTANCE.isUnicode()) {
-            ((TextView) inflatedLayout.findViewById(R.id.detail_word_title)).setText(Html.fromHtml(result.getWord() + temp));
+            ((TextView) inflatedLayout.findViewById(R.id.detail_word_title)).setText(Html.fromHtml(result.getWord() + serialMarkup));
             ((TextView) inflatedLayout.findViewById(R.id.detail_word_phonetics)).setText(result.getPhonetics());
             // Type is optional; without it pos is the part of speech followed by a single space.
             if (result.getType() != null) {
@@ -164,7 +164,7 @@ public class DetailActivity extends AppCompatActivity {
             }
 
         } else {
-            ((TextView) inflatedLayout.findViewById(R.id.detail_word_title)).setText(Html.fromHtml(Rabbit.uni2zg(result.getWord() + temp)));
+            ((TextView) inflatedLayout.findViewById(R.id.detail_word_title)).setText(Html.fromHtml(Rabbit.uni2zg(result.getWord() + serialMarkup)));
             ((TextView) inflatedLayout.findViewById(R.id.detail_word_phonetics)).setText(Rabbit.uni2zg(result.getPhonetics()));
             if (result.getType() != null) {
                 type = result.getType();
