@@ -38,7 +38,7 @@ public class MainActivityTest {
     static MainActivity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
